@@ -54,7 +54,7 @@ JNIEXPORT void JNICALL Java_power_monitor_PowerMonitor_getSystemPowerStatus(JNIE
 		return;
 	jint values[] = {status.ACLineStatus, status.BatteryFlag, status.BatteryLifePercent, status.Reserved1,
 		status.BatteryLifeTime, status.BatteryFullLifeTime};
+	jclass type = (*env)->GetObjectClass(env, this);
 	for (int i = 0; i < 6; i++)
-		(*env)->CallVoidMethod(env, this,
-			(*env)->GetMethodID(env, (*env)->GetObjectClass(env, this), setters[i], i < 4 ? "(S)V" : "(I)V"), values[i]);
+		(*env)->CallVoidMethod(env, this, (*env)->GetMethodID(env, type, setters[i], i < 4 ? "(S)V" : "(I)V"), values[i]);
 }
